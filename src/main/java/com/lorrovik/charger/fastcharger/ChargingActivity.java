@@ -438,7 +438,7 @@ public class ChargingActivity extends Activity{
                 
                 try
                 {
-                	fastChargeIcon.setOnTouchListener(new FastChargeTouchListener(this));
+                	fastChargeIcon.setOnTouchListener(new StageTouchListener(this, "fastcharge"));
                 }
                 catch(Exception ex)
                 {
@@ -448,7 +448,7 @@ public class ChargingActivity extends Activity{
                 try
                 {
                 	
-                	fullChargeIcon.setOnTouchListener(new FullChargeTouchListener(this));
+                	fullChargeIcon.setOnTouchListener(new StageTouchListener(this, "fullcharge"));
                 }
                 catch(Exception ex)
                 {
@@ -457,7 +457,7 @@ public class ChargingActivity extends Activity{
                 
                 try
                 {
-                	trickleChargeIcon.setOnTouchListener(new TrickleChargeTouchListener(this));
+                	trickleChargeIcon.setOnTouchListener(new StageTouchListener(this, "tricklecharge"));
                 }
                 catch(Exception ex)
                 {
@@ -466,7 +466,7 @@ public class ChargingActivity extends Activity{
                 
                 try
                 {
-                	batteryLayout.setOnClickListener(new BatteryClickListener2(this));
+                	batteryLayout.setOnClickListener(new TabSwitcher(this, 0));
                 }
                 catch(Exception ex)
                 {
@@ -475,7 +475,7 @@ public class ChargingActivity extends Activity{
                 
                 try
                 {
-                	detailsLayout.setOnClickListener(new DetailsClickListener(this));
+                	detailsLayout.setOnClickListener(new TabSwitcher(this, 1));
                 }
                 catch(Exception ex)
                 {
@@ -485,7 +485,7 @@ public class ChargingActivity extends Activity{
                
                 try
                 {
-                	taskKillerLayout.setOnClickListener(new TaskKillerClickListener2(this));
+                	taskKillerLayout.setOnClickListener(new TabSwitcher(this, 4));
                 }
                 catch(Exception ex)
                 {
@@ -494,8 +494,7 @@ public class ChargingActivity extends Activity{
                 
                 try
                 {
-                	modeLayout.setOnClickListener(new ModeClickListener2(  
-    						this));
+                	modeLayout.setOnClickListener(new TabSwitcher(this, 3));
                 }
                 catch(Exception ex)
                 {

@@ -114,8 +114,6 @@ public class CustomizedMode extends Activity {
                 Log.e("Mode", "" + standbyTime);
                 standbyValue.setText(com.lorrovik.charger.fastcharger.data.BatteryData.standbyTimes[standbyIndex]);
                 Log.e("flagdata", "" + standbyIndex);
-            } else {
-                standbyIndex = 0;
             }
             modeSettings.setStandbyIndex(standbyIndex);
             String brightnessData = data.getStringExtra("Brightness");
@@ -124,7 +122,7 @@ public class CustomizedMode extends Activity {
                 Log.e("Mode", "" + brightnessData);
                 brightnessValue.setText(brightnessFlags + " %");
                 Log.e("flagdata", "" + brightnessFlags);
-                modeSettings.setBrightness(brightnessFlags);
+                modeSettings.setBrightness(brightness = brightnessFlags);
             } else {
                 modeSettings.setBrightness(brightness);
             }
@@ -152,7 +150,7 @@ public class CustomizedMode extends Activity {
             deviceSizeFlag = prefs.getInt("devicesize_flag", 0);
             connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             savedModeData = prefs.getString("adMode_data", "");
-            c.a.c.p gsonModeData = new c.a.c.p();
+            com.google.gson.Gson gsonModeData = new com.google.gson.Gson();
             modeSettings = new ModeSettings();
             settingsIcon = (ImageView) findViewById(R.id.imgsettingicon);
             titleView = (TextView) findViewById(R.id.txtinfoname);
@@ -190,12 +188,12 @@ public class CustomizedMode extends Activity {
             muteLabel = (TextView) findViewById(R.id.lblmute);
             vibrateLabel = (TextView) findViewById(R.id.lblvibrate);
             syncLabel = (TextView) findViewById(R.id.lblsynch);
-            if (com.lorrovik.charger.fastcharger.data.BatteryData.deviceSize == 3) {
+            if (SplashActivity.screenSize == 3) {
                 mobileDataLayout.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     flightModeLayout.setVisibility(View.GONE);
                 }
-            } else if (com.lorrovik.charger.fastcharger.data.BatteryData.deviceSize > 3) {
+            } else if (SplashActivity.screenSize > 3) {
                 mobileDataLayout.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     flightModeLayout.setVisibility(View.GONE);
@@ -220,7 +218,7 @@ public class CustomizedMode extends Activity {
             }
             // Restore the previously saved mode settings from their JSON form
             if (!savedModeData.equalsIgnoreCase("")) {
-                modeSettings = gsonModeData.a(savedModeData, ModeSettings.class);
+                modeSettings = gsonModeData.fromJson(savedModeData, ModeSettings.class);
                 wifiOn = (modeSettings.isWifiOn());
                 bluetoothOn = (modeSettings.isBluetoothOn());
                 muteOn = (modeSettings.isMuteOn());
@@ -279,7 +277,7 @@ public class CustomizedMode extends Activity {
             } else {
                 flightModeButton.setBackgroundResource(R.drawable.off_btn);
             }
-            FlightModeListener flightModeListener=new FlightModeListener(this);
+            ToggleListener flightModeListener=new ToggleListener(this);
             flightModeButton.setOnClickListener(flightModeListener);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -287,21 +285,21 @@ public class CustomizedMode extends Activity {
                 flightModeLayout.setVisibility(View.GONE);
             }
 
-            MobileDataListener mobileDataListener = new MobileDataListener(this);
+            ToggleListener mobileDataListener = new ToggleListener(this);
             mobileDataButton.setOnClickListener(mobileDataListener);
-            BluetoothListener bluetoothListener = new BluetoothListener(this);
+            ToggleListener bluetoothListener = new ToggleListener(this);
             bluetoothButton.setOnClickListener(bluetoothListener);
-            WifiListener wifiListener = new WifiListener(this);
+            ToggleListener wifiListener = new ToggleListener(this);
             wifiButton.setOnClickListener(wifiListener);
-            VibrateListener vibrateListener = new VibrateListener(this);
+            ToggleListener vibrateListener = new ToggleListener(this);
             vibrateButton.setOnClickListener(vibrateListener);
-            SyncListener syncListener = new SyncListener(this);
+            ToggleListener syncListener = new ToggleListener(this);
             syncButton.setOnClickListener(syncListener);
-            MuteListener muteListener = new MuteListener(this);
+            ToggleListener muteListener = new ToggleListener(this);
             muteButton.setOnClickListener(muteListener);
-            BrightnessListener brightnessListener = new BrightnessListener(this);
+            OptionListener brightnessListener = new OptionListener(this, "Brightness");
             brightnessLayout.setOnClickListener(brightnessListener);
-            StandbyListener standbyListener = new StandbyListener(this);
+            OptionListener standbyListener = new OptionListener(this, "Stand_by_time");
             standbyLayout.setOnClickListener(standbyListener);
             okButton.setOnClickListener(new OkListener(this));
             cancelButton.setOnClickListener(new CancelListener(this));

@@ -97,10 +97,10 @@ public class DetailActivity extends FragmentActivity {
             llTaskKiller = (LinearLayout) findViewById(R.id.llTask_Killer);
             imgBatteryDetails.setImageResource(R.drawable.details_active);
 
-            llBattery.setOnClickListener(new BatteryClickListener(this));
-            llCharge.setOnClickListener(new ChargeClickListener(this));
-            llTaskKiller.setOnClickListener(new TaskKillerClickListener(this));
-            llMode.setOnClickListener(new ModeClickListener(this));
+            llBattery.setOnClickListener(new TabSwitcher(this, 0));
+            llCharge.setOnClickListener(new TabSwitcher(this, 2));
+            llTaskKiller.setOnClickListener(new TabSwitcher(this, 4));
+            llMode.setOnClickListener(new TabSwitcher(this, 3));
 
             registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }

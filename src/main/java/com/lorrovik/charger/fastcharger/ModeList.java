@@ -150,7 +150,7 @@ protected void onCreate(final Bundle savedInstanceState) {
 				+ BatteryData.infoCounter);
 	}
 	
-	if (BatteryData.screenSize > 3) {
+	if (SplashActivity.screenSize > 3) {
 		savingModeTitle.setTextSize(getResources()
 				.getDimension(
 						R.dimen.textextralargesize));
@@ -187,22 +187,22 @@ protected void onCreate(final Bundle savedInstanceState) {
 		sleepModeIcon.setBackgroundResource(R.drawable.sleep_mode_off);
 	}
 	superPowerSavingModeLayout
-			.setOnClickListener(new SuperPowerSavingClickListener(ModeList.this));
+			.setOnClickListener(new ModeOpenListener(PowerSavingMode.class, ModeList.this));
 
-	sleepModeLayout.setOnClickListener(new SleepModeClickListener(ModeList.this));
+	sleepModeLayout.setOnClickListener(new ModeOpenListener(SleepMode.class, ModeList.this));
 
-	advancedCustomizedModeLayout.setOnClickListener(new AdvancedModeClickListener(
+	advancedCustomizedModeLayout.setOnClickListener(new ModeOpenListener(CustomizedMode.class,
 			ModeList.this));
 
-	batteryLayout.setOnClickListener(new BatteryClickListener3(ModeList.this));
+	batteryLayout.setOnClickListener(new TabSwitcher(ModeList.this, 0));
 
 	batteryDetailsLayout
-			.setOnClickListener(new BatteryDetailsClickListener(ModeList.this));
+			.setOnClickListener(new TabSwitcher(ModeList.this, 1));
 
 	taskKillerLayout
-			.setOnClickListener(new TaskKillerClickListener3(ModeList.this));
+			.setOnClickListener(new TabSwitcher(ModeList.this, 4));
 
-	chargeLayout.setOnClickListener(new ChargeClickListener2(ModeList.this));
+	chargeLayout.setOnClickListener(new TabSwitcher(ModeList.this, 2));
 }
 
 @Override

@@ -43,8 +43,9 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.lorrovik.charger.fastcharger.processes.AdvanceProcessManager;
-import com.lorrovik.charger.fastcharger.util.BatteryData;
+import com.lorrovik.charger.fastcharger.data.BatteryData;
+import com.lorrovik.charger.fastcharger.processes.ProcessList;
+import com.lorrovik.charger.fastcharger.processes.models.AndroidAppProcess;
 import com.lorrovik.charger.fastcharger.util.ProcessItem;
 import com.lorrovik.charger.fastcharger.util.ProcessListAdapter;
 
@@ -158,6 +159,7 @@ public class OptimizeActivity extends Activity {
 
 	final void killRunningProcesses() {
 		PackageManager packageManager = getPackageManager();
+		processItems = new ArrayList<ProcessItem>();
 
 		Method[] methods = packageManager.getClass().getDeclaredMethods();
 		for (Method m : methods) {
@@ -187,6 +189,8 @@ public class OptimizeActivity extends Activity {
 								.getPackageInfo(procInfo.get(i).processName, 0);
 						boolean a = isSystemApp(pkg_info);
 						Log.e("pkg_info", "" + a);
+						processItems.add(new ProcessItem(pkg_info.applicationInfo.loadLabel(packageManager)
+								.toString(), pkg_info.applicationInfo.loadIcon(packageManager)));
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -196,13 +200,13 @@ public class OptimizeActivity extends Activity {
 			}
 
 		} else {
-			List procInfo = AdvanceProcessManager.getProcesses();
+			List procInfo = ProcessList.getRunningProcesses(this);
 			Log.e("procInfo.size()", "" + procInfo.size());
 			for (int i = 0; i < procInfo.size(); i++) {
-				String packageName = ((AdvanceProcessManager.Process) procInfo
-						.get(i)).packageName;
-				String processName = ((AdvanceProcessManager.Process) procInfo
-						.get(i)).getProcessName();
+				String packageName = ((AndroidAppProcess) procInfo
+						.get(i)).getPackageName();
+				String processName = ((AndroidAppProcess) procInfo
+						.get(i)).name;
 
 				Log.e("packageName", "" + processName);
 
@@ -212,6 +216,8 @@ public class OptimizeActivity extends Activity {
 								.getPackageInfo(packageName, 0);
 						boolean a = isSystemApp(pkg_info);
 						Log.e("pkg_info", "" + a);
+						processItems.add(new ProcessItem(pkg_info.applicationInfo.loadLabel(packageManager)
+								.toString(), pkg_info.applicationInfo.loadIcon(packageManager)));
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -222,14 +228,17 @@ public class OptimizeActivity extends Activity {
 
 		}
 
-		processItems = new ArrayList<ProcessItem>();
-		adapter = new ProcessListAdapter(this, R.layout.row_grid, processItems,
+		runOnUiThread(new Runnable() {
+			public void run() {
+		adapter = new ProcessListAdapter(OptimizeActivity.this, R.layout.row_grid, processItems,
 				false);
 		gridView.setAdapter(adapter);
 		cancelButton.setText(getString(R.string.Finish));
 
 		powerConsumptionText.setText(processItems.size() + " "
 				+ getString(R.string.power_and_memory_killed));
+			}
+		});
 	}
 
 	private Context getActivityContext() {
@@ -256,7 +265,12 @@ public class OptimizeActivity extends Activity {
 		}
 		bluetoothButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				
+				boolean on = !bluetoothAdapter.isEnabled();
+				if (on)
+					bluetoothAdapter.enable();
+				else
+					bluetoothAdapter.disable();
+				bluetoothButton.setText(getString(on ? R.string.ON : R.string.OFF));
 			}
 		});
 	}
@@ -437,7 +451,9 @@ public class OptimizeActivity extends Activity {
 		wifiLayout.setAnimation(fadeOutAnimation);
 		wifiButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				
+				boolean on = !wifiManager.isWifiEnabled();
+				wifiManager.setWifiEnabled(on);
+				wifiButton.setText(getString(on ? R.string.ON : R.string.OFF));
 			}
 		});
 
@@ -513,8 +529,8 @@ public class OptimizeActivity extends Activity {
 		fillHeight = params.height;
 		fillWidth = params.width;
 
-		if (BatteryData.instance.getScale() != 0 && BatteryData.instance.getLevel() != 0) {
-			updateBatteryLevel(BatteryData.instance.getLevel(), BatteryData.instance.getScale());
+		if (BatteryData.status.getScale() != 0 && BatteryData.status.getLevel() != 0) {
+			updateBatteryLevel(BatteryData.status.getLevel(), BatteryData.status.getScale());
 
 		}
 
@@ -540,12 +556,18 @@ public class OptimizeActivity extends Activity {
 					public void run() {
 						
 						
-						if (progressBar.getProgress() <= 100) {
+						if (progressBar.getProgress() < 100) {
 							progressBar.incrementProgressBy(1);
 							unusedCountA -= (int) (7 * 1024 * 1024);
 							unusedTimeA -= (int) (19 * 1024 * 1024); 
 						} else {
 							timer.cancel();
+							recommendationsText.setVisibility(View.VISIBLE);
+							setupWifiControl();
+							setupBluetoothToggle();
+							setupBrightnessControl();
+							setupTimeoutControl();
+							setupSoundControl();
 						}
 
 					}
@@ -586,7 +608,7 @@ public class OptimizeActivity extends Activity {
 									android.provider.Settings.System.putString(
 											getContentResolver(),
 											android.provider.Settings.System.SCREEN_BRIGHTNESS, 25
-													+ " ");
+													+ "");
 									brightnessButton
 											.setBackgroundResource(R.drawable.brightness_1_36);
 									Window window = getWindow();
@@ -606,7 +628,7 @@ public class OptimizeActivity extends Activity {
 									android.provider.Settings.System.putString(
 											getContentResolver(),
 											android.provider.Settings.System.SCREEN_BRIGHTNESS, 63
-													+ " ");
+													+ "");
 									brightnessButton
 											.setBackgroundResource(R.drawable.brightness_2_36);
 									Window window2 = getWindow();
@@ -627,7 +649,7 @@ public class OptimizeActivity extends Activity {
 									android.provider.Settings.System.putString(
 											getContentResolver(),
 											android.provider.Settings.System.SCREEN_BRIGHTNESS, 127
-													+ " ");
+													+ "");
 									brightnessButton
 											.setBackgroundResource(R.drawable.brightness_3_36);
 									Window window3 = getWindow();
@@ -647,7 +669,7 @@ public class OptimizeActivity extends Activity {
 									android.provider.Settings.System.putString(
 											getContentResolver(),
 											android.provider.Settings.System.SCREEN_BRIGHTNESS, 191
-													+ " ");
+													+ "");
 									brightnessButton
 											.setBackgroundResource(R.drawable.brightness_4_36);
 									Window window4 = getWindow();
@@ -667,7 +689,7 @@ public class OptimizeActivity extends Activity {
 									android.provider.Settings.System.putString(
 											getContentResolver(),
 											android.provider.Settings.System.SCREEN_BRIGHTNESS, 255
-													+ " ");
+													+ "");
 									brightnessButton
 											.setBackgroundResource(R.drawable.brightness_5_36);
 									Window window5 = getWindow();

@@ -91,7 +91,7 @@ public class PowerSavingMode extends Activity {
 				// screen brightness
 
 				android.provider.Settings.System.putString(getContentResolver(),
-						android.provider.Settings.System.SCREEN_BRIGHTNESS, 25 + " ");
+						android.provider.Settings.System.SCREEN_BRIGHTNESS, 25 + "");
 				// Set new brightness
 				WindowManager.LayoutParams layoutParams = window
 						.getAttributes();
@@ -132,6 +132,7 @@ public class PowerSavingMode extends Activity {
 							true);
 				}
 				prefsEditor.commit();
+				setResult(RESULT_OK, new Intent().putExtra("Mode", "Super_Power_Saving_Mode").setFlags(1));
 				finish();
 			}
 		});

@@ -69,6 +69,6 @@ public class SleepMode extends Activity{
         	 mobileDataLayout.setVisibility(View.GONE);
 	     
 		 okButton.setOnClickListener(new SleepModeOkClickListener(this));	     
-		 cancelButton.setOnClickListener(new SleepModeCancelClickListener(this));
+		 cancelButton.setOnClickListener(new CancelListener(this));
 	}
 }

@@ -32,7 +32,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import c.a.c.p;
+import com.google.gson.Gson;
 
 import com.lorrovik.charger.fastcharger.data.BatteryData;
 import com.lorrovik.charger.fastcharger.data.BatteryInfo;
@@ -233,7 +233,7 @@ public class SplashActivity extends Activity {
 			}
 			if (splashTimer != null)
 				splashTimer.cancel();
-			splashTask = new FirstLaunchSplashTask(this);
+			splashTask = new SplashTimerTask(this);
 			splashTimer = new Timer();
 			splashTimer.schedule(splashTask, 5000, 100);
 		} else {
@@ -312,7 +312,7 @@ public class SplashActivity extends Activity {
 					BatteryData.videoTime = "16";
 					batteryInfo.setVideoTime("16");
 					Log.e("video", ""+BatteryData.videoTime);
-					String batteryJson = new p().a(batteryInfo);
+					String batteryJson = new Gson().toJson(batteryInfo);
 			        prefsEditor.putString("battery_details", batteryJson);
 					prefsEditor.commit();
 					
@@ -336,7 +336,7 @@ public class SplashActivity extends Activity {
 					BatteryData.videoTime= "25";
 					batteryInfo.setVideoTime("25");
 					Log.e("video", ""+BatteryData.videoTime);
-					String batteryJson = new p().a(batteryInfo);
+					String batteryJson = new Gson().toJson(batteryInfo);
 			        prefsEditor.putString("battery_details", batteryJson);
 					prefsEditor.commit();
 				}
@@ -359,7 +359,7 @@ public class SplashActivity extends Activity {
 					BatteryData.videoTime= "35";
 					batteryInfo.setVideoTime("35");
 					Log.e("video", ""+BatteryData.videoTime);
-					String batteryJson = new p().a(batteryInfo);
+					String batteryJson = new Gson().toJson(batteryInfo);
 			        prefsEditor.putString("battery_details", batteryJson);
 					prefsEditor.commit();
 				}
@@ -382,7 +382,7 @@ public class SplashActivity extends Activity {
 					BatteryData.videoTime= "90";
 					batteryInfo.setVideoTime("90");
 					Log.e("video", ""+BatteryData.videoTime);
-					String batteryJson = new p().a(batteryInfo);
+					String batteryJson = new Gson().toJson(batteryInfo);
 			        prefsEditor.putString("battery_details", batteryJson);
 					prefsEditor.commit();
 				}
@@ -476,7 +476,7 @@ public class SplashActivity extends Activity {
 								BatteryData.videoTime = BatteryData.displayData[6];
 					            batteryInfo.setVideoTime(BatteryData.videoTime);
 								Log.e("video", ""+BatteryData.videoTime);
-								String batteryJson = new p().a(batteryInfo);
+								String batteryJson = new Gson().toJson(batteryInfo);
 						        prefsEditor.putString("battery_details", batteryJson);
 								prefsEditor.commit();
 								break;

@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.content.pm.PackageStats;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -598,6 +599,36 @@ public class TaskKiller extends Activity {
                     }
                 }
             });
+        }
+    }
+
+    // Sets a running app's size once the package manager has measured it, and frees the lock
+    class RunningAppsSizeObserver extends IPackageStatsObserver.Stub {
+        private final Semaphore lock;
+        private final AppInfo appInfo;
+
+        RunningAppsSizeObserver(AsyncTask<?, ?, ?> task, Semaphore lock, AppInfo appInfo) {
+            this.lock = lock;
+            this.appInfo = appInfo;
+        }
+
+        public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
+            if (succeeded)
+                appInfo.setSizeText(BatteryData.formatSize(stats.codeSize, true));
+            lock.release();
+        }
+    }
+
+    // The same, counting the app's cache as released
+    class CacheSizeObserver extends RunningAppsSizeObserver {
+        CacheSizeObserver(CacheCleanTask task, Semaphore lock, AppInfo appInfo) {
+            super(task, lock, appInfo);
+        }
+
+        public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
+            if (succeeded)
+                releasedBytes += stats.cacheSize;
+            super.onGetStatsCompleted(stats, succeeded);
         }
     }
 }
