@@ -216,8 +216,10 @@ public class OptimizeActivity extends Activity {
 								.getPackageInfo(packageName, 0);
 						boolean a = isSystemApp(pkg_info);
 						Log.e("pkg_info", "" + a);
-						processItems.add(new ProcessItem(pkg_info.applicationInfo.loadLabel(packageManager)
-								.toString(), pkg_info.applicationInfo.loadIcon(packageManager)));
+						// an app is listed once, for its main process
+						if (processName.equals(packageName))
+							processItems.add(new ProcessItem(pkg_info.applicationInfo.loadLabel(packageManager)
+									.toString(), pkg_info.applicationInfo.loadIcon(packageManager)));
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -266,11 +268,8 @@ public class OptimizeActivity extends Activity {
 		bluetoothButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				boolean on = !bluetoothAdapter.isEnabled();
-				if (on)
-					bluetoothAdapter.enable();
-				else
-					bluetoothAdapter.disable();
-				bluetoothButton.setText(getString(on ? R.string.ON : R.string.OFF));
+				if (on ? bluetoothAdapter.enable() : bluetoothAdapter.disable())
+					bluetoothButton.setText(getString(on ? R.string.ON : R.string.OFF));
 			}
 		});
 	}
@@ -452,8 +451,8 @@ public class OptimizeActivity extends Activity {
 		wifiButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				boolean on = !wifiManager.isWifiEnabled();
-				wifiManager.setWifiEnabled(on);
-				wifiButton.setText(getString(on ? R.string.ON : R.string.OFF));
+				if (wifiManager.setWifiEnabled(on))
+					wifiButton.setText(getString(on ? R.string.ON : R.string.OFF));
 			}
 		});
 
