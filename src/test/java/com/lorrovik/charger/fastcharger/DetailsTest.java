@@ -2,9 +2,11 @@ package com.lorrovik.charger.fastcharger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
@@ -50,6 +52,8 @@ public class DetailsTest {
 		ChargingActivity charge = AppRun.follow(splash);
 		charge.findViewById(R.id.llbatttery_Details).performClick();
 		screen = AppRun.follow(charge);
+		assertTrue("pager on the screen", screen.findViewById(R.id.pager).getGlobalVisibleRect(new Rect()));
+		assertTrue("indicator on the screen", screen.findViewById(R.id.indicator).getGlobalVisibleRect(new Rect()));
 		assertEquals("Level: 50 %\nHealth: Good\nTemperature: 31.2 °C\nVoltage: 4100 mV\nTechnology: Li-ion\n"
 				+ "Plug: USB", page(0));
 		assertEquals("Manufacturer: Google\nModel: Pixel 7\nBattery (mAh): 4355\nStandby (h): 450\n"

@@ -11,6 +11,7 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.*;
+import android.graphics.Rect;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -108,6 +109,8 @@ public class OptimizeTest {
 		assertEquals(120000, getInt(o.getContentResolver(), SCREEN_OFF_TIMEOUT));
 		assertEquals(timeout_2m_36, bg(o, imgbtnscreen_timeout));
 		assertEquals("37%", text(o, txtbattery_text));
+		for (int id : new int[] { txtbattery_text, btncancel })
+			assertTrue("on the screen", o.findViewById(id).getGlobalVisibleRect(new Rect()));
 	}
 
 	// Rule: the brightness and timeout settings pick the buttons' images
