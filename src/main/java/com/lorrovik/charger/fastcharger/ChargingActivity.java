@@ -100,7 +100,7 @@ public class ChargingActivity extends Activity{
 					String keyString = ((BatteryData.status.getPluggedState() + ""));
 					String titleString = BatteryData.plugNames.get(keyString);
 					
-					Log.d("STR_PLUGGED",titleString);
+					Log.d("STR_PLUGGED",""+titleString);
 					// fall back to the default plug name if unknown
 					if (titleString == null || titleString.trim().length() == 0) {
 						titleString = (BatteryData.plugNames.get("0"));
@@ -551,6 +551,17 @@ public class ChargingActivity extends Activity{
             }
             
             super.onDestroy();
+        }
+
+        @Override
+        protected void onPause() {
+                super.onPause();
+                try{
+                	unregisterReceiver(batteryReceiver);
+                }
+                catch(Exception ex){
+                	Log.d("BT_CHARGE","onPause", ex);
+                }
         }
 
         @Override

@@ -83,7 +83,6 @@ public class CustomizedMode extends Activity {
             if (!android.provider.Settings.System.canWrite(this)) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + this.getPackageName()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivityForResult(intent, 9001);
             }
         }
@@ -102,6 +101,8 @@ public class CustomizedMode extends Activity {
                                     "This permission is required to run the application, Please turn on settings for Fast Charger", Toast.LENGTH_LONG)
                                     .show();
                         }
+                    } else {
+                        recreate();
                     }
                 }
             } catch (Exception e) {

@@ -223,8 +223,8 @@ public class OptimizeActivity extends Activity {
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
-					activityManager.killBackgroundProcesses(processName);
-					activityManager.restartPackage(processName);
+					activityManager.killBackgroundProcesses(packageName);
+					activityManager.restartPackage(packageName);
 				}
 			}
 
@@ -267,6 +267,8 @@ public class OptimizeActivity extends Activity {
 		}
 		bluetoothButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
+				if (bluetoothAdapter == null)
+					return;
 				boolean on = !bluetoothAdapter.isEnabled();
 				if (on ? bluetoothAdapter.enable() : bluetoothAdapter.disable())
 					bluetoothButton.setText(getString(on ? R.string.ON : R.string.OFF));
@@ -376,7 +378,7 @@ public class OptimizeActivity extends Activity {
 			break;
 		case 30 * 60 * 1000:
 			timeoutLevel = 5;
-			timeoutButton.setBackgroundResource(R.drawable.timeout_30s_36);
+			timeoutButton.setBackgroundResource(R.drawable.timeout_30m_36);
 			break;
 		default:
 			timeoutLevel = 0;
@@ -582,6 +584,13 @@ public class OptimizeActivity extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	protected void showBrightnessDialog(int item) {
 
 		try {
@@ -602,7 +611,7 @@ public class OptimizeActivity extends Activity {
 
 								case 0:
 
-									// Brightness 0%
+									// Brightness 10%
 									brightnessLevel = 0;
 									android.provider.Settings.System.putString(
 											getContentResolver(),
@@ -615,7 +624,7 @@ public class OptimizeActivity extends Activity {
 									// Set new brightness
 									WindowManager.LayoutParams layoutParams = window
 											.getAttributes();
-									layoutParams.screenBrightness = screenBrightness / (float) 100;
+									layoutParams.screenBrightness = 25 / (float) 255;
 									window.setAttributes(layoutParams);
 									dialog.dismiss();
 									break;
@@ -635,7 +644,7 @@ public class OptimizeActivity extends Activity {
 									// Set new brightness
 									WindowManager.LayoutParams layoutParams2 = window2
 											.getAttributes();
-									layoutParams2.screenBrightness = screenBrightness / (float) 100;
+									layoutParams2.screenBrightness = 63 / (float) 255;
 									window2.setAttributes(layoutParams2);
 
 									dialog.dismiss();
@@ -656,7 +665,7 @@ public class OptimizeActivity extends Activity {
 									// Set new brightness
 									WindowManager.LayoutParams layoutParams3 = window3
 											.getAttributes();
-									layoutParams3.screenBrightness = screenBrightness / (float) 100;
+									layoutParams3.screenBrightness = 127 / (float) 255;
 									window3.setAttributes(layoutParams3);
 									dialog.dismiss();
 									break;
@@ -676,7 +685,7 @@ public class OptimizeActivity extends Activity {
 									// Set new brightness
 									WindowManager.LayoutParams layoutParams4 = window4
 											.getAttributes();
-									layoutParams4.screenBrightness = screenBrightness / (float) 100;
+									layoutParams4.screenBrightness = 191 / (float) 255;
 									window4.setAttributes(layoutParams4);
 									dialog.dismiss();
 									break;
@@ -696,7 +705,7 @@ public class OptimizeActivity extends Activity {
 									// Set new brightness
 									WindowManager.LayoutParams layoutParams5 = window5
 											.getAttributes();
-									layoutParams5.screenBrightness = screenBrightness / (float) 100;
+									layoutParams5.screenBrightness = 255 / (float) 255;
 									window5.setAttributes(layoutParams5);
 
 									dialog.dismiss();
@@ -801,7 +810,7 @@ public class OptimizeActivity extends Activity {
 											android.provider.Settings.System.SCREEN_OFF_TIMEOUT,
 											30 * 60 * 1000);
 									timeoutButton
-											.setBackgroundResource(R.drawable.timeout_30s_36);
+											.setBackgroundResource(R.drawable.timeout_30m_36);
 									dialog.dismiss();
 									break;
 

@@ -195,15 +195,15 @@ public class SplashActivity extends Activity {
 		    currentLang="ru";
 		   else if(defaultLoc.getLanguage().equals("th"))
 		    currentLang="th";
-		   else if(defaultLoc.getLanguage().equals("zh_CN") || defaultLoc.getLanguage().equals("zh"))
+		   else if(defaultLoc.getLanguage().equals("zh_CN") || defaultLoc.getLanguage().equals("zh") && !defaultLoc.getCountry().equals("TW"))
 		    currentLang="zh_CN";
-		   else if(defaultLoc.getLanguage().equals("zh_TW"))
+		   else if(defaultLoc.getLanguage().equals("zh"))
 		    currentLang="zh_TW";
 		   else
 		    currentLang="en";
 		   
 		   Log.i("Default Locale: ", currentLang);
-		   Locale locale = new Locale(currentLang);
+		   Locale locale = Locale.forLanguageTag(currentLang.replace('_', '-'));
 		   Locale.setDefault(locale);
 		   Configuration config = new Configuration();
 		   config.locale = locale;
@@ -408,6 +408,7 @@ public class SplashActivity extends Activity {
 			protected void onPostExecute(String batteryDetals) {
 
 		        NodeList n1 = deviceDocument.getElementsByTagName("Manufacturer");  
+		        BatteryData.manufacturers.clear();
 		        
 		        for(int i=0;i<n1.getLength();i++)
 		        {

@@ -240,7 +240,7 @@ public class TaskKiller extends Activity {
                         processesString.append(runningApps.get((int) appAdapter.getItemId(i)).getPackageName() + " ");
                     }
                 }
-                if (processesString != null && !processesString.equals("")) {
+                if (processesString != null && !processesString.toString().equals("")) {
                     cacheCleanTask = new CacheCleanTask();
                     cacheCleanTask.execute(processesString.toString());
                 }
@@ -278,7 +278,7 @@ public class TaskKiller extends Activity {
 
         @Override
         protected ArrayList<AppInfo> doInBackground(String... strings) {
-            runningApps = new ArrayList<AppInfo>();
+            ArrayList<AppInfo> runningApps = new ArrayList<AppInfo>();
             List<AndroidAppProcess> procInfo = ProcessList.getRunningProcesses(TaskKiller.this);
             Log.e("procInfo.size()", "" + procInfo.size());
             Semaphore lock = new Semaphore(1, true);
@@ -365,6 +365,7 @@ public class TaskKiller extends Activity {
          * the result from doInBackground()
          */
         protected void onPostExecute(ArrayList<AppInfo> param) {
+            runningApps = param;
             if (runningApps.size() != 0) {
 
                 runningCountText.setVisibility(View.VISIBLE);
@@ -460,7 +461,7 @@ public class TaskKiller extends Activity {
 
 
         public long getItemId(int position) {
-            return 0;
+            return position;
         }
 
         public class ViewHolder {
@@ -481,7 +482,7 @@ public class TaskKiller extends Activity {
         @SuppressLint("NewApi")
         protected ArrayList<AppInfo> doInBackground(String... params) {
 
-            runningApps = new ArrayList<AppInfo>();
+            ArrayList<AppInfo> runningApps = new ArrayList<AppInfo>();
             List<AndroidAppProcess> procInfo = ProcessList.getRunningProcesses(TaskKiller.this);
 
             Log.e("procInfo.size()", "" + procInfo.size());
@@ -564,6 +565,7 @@ public class TaskKiller extends Activity {
 
 
         protected void onPostExecute(ArrayList<AppInfo> param) {
+            runningApps = param;
             if (runningApps.size() != 0) {
                 Context context = getApplicationContext();
                 CharSequence text = BatteryData.formatSize(releasedBytes, true)
@@ -590,6 +592,7 @@ public class TaskKiller extends Activity {
         }
 
         protected void onPreExecute() {
+            releasedBytes = 0;
             cleaningDialog = ProgressDialog.show(getDialogContext(), getResources().getString(R.string.Please_wait), getResources().getString(R.string.Retrieving_data), true, true, new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {

@@ -12,8 +12,10 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAppOpsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModesTest {
@@ -172,15 +176,23 @@ public class ModesTest {
 		assertMode(list, 2);
 	}
 
-	// Without the permission to write settings the customized mode asks for it
+	// Without the permission to write settings the customized mode asks for it, and shows itself once it is granted
 	@Test
 	public void permission() {
-		shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-				AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
-		Activity mode = open(modeList(1), R.id.llAdvanced_Customized_Mode);
-		Intent ask = shadowOf(mode).getNextStartedActivityForResult().intent;
+		ShadowAppOpsManager ops = shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE));
+		ops.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+		ModeList list = modeList(1);
+		list.findViewById(R.id.llAdvanced_Customized_Mode).performClick();
+		ActivityController<CustomizedMode> mode = Robolectric
+				.buildActivity(CustomizedMode.class, shadowOf(list).getNextStartedActivityForResult().intent).setup();
+		Intent ask = shadowOf(mode.get()).getNextStartedActivityForResult().intent;
 		assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, ask.getAction());
 		assertEquals("package:" + app.getPackageName(), ask.getDataString());
+		assertNull(mode.get().findViewById(R.id.imgbtnadvance_wifi));
+		ops.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		shadowOf(mode.get()).receiveResult(ask, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(mode.get().findViewById(R.id.imgbtnadvance_wifi).getGlobalVisibleRect(new Rect()));
 	}
 
 	// Picking the brightness after the stand-by time keeps the stand-by choice

@@ -105,6 +105,7 @@ public class OptimizeTest {
 		pick(o, imgbtnscreen_brightness, 4);
 		assertEquals(255, getInt(o.getContentResolver(), SCREEN_BRIGHTNESS));
 		assertEquals(brightness_5_36, bg(o, imgbtnscreen_brightness));
+		assertEquals(1f, o.getWindow().getAttributes().screenBrightness, 0.01f);
 		pick(o, imgbtnscreen_timeout, 3);
 		assertEquals(120000, getInt(o.getContentResolver(), SCREEN_OFF_TIMEOUT));
 		assertEquals(timeout_2m_36, bg(o, imgbtnscreen_timeout));
@@ -150,7 +151,7 @@ public class OptimizeTest {
 	public void subProcesses() {
 		running("com.example.music", "com.example.music:player", app.getPackageName() + ":remote");
 		OptimizeActivity o = tab();
-		assertEquals("com.example.music:player", shadowOf(am).getBackgroundPackage());
+		assertEquals("com.example.music", shadowOf(am).getBackgroundPackage());
 		assertEquals("1 apps stopped", text(o, txtpower_consumption));
 	}
 

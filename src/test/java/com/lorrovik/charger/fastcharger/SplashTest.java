@@ -12,6 +12,8 @@ import android.preference.PreferenceManager;
 import com.google.gson.Gson;
 import com.lorrovik.charger.fastcharger.data.BatteryInfo;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +60,17 @@ public class SplashTest {
 		assertNull(info.getModel());
 		assertEquals("1750", info.getMah());
 		assertEquals("607", info.getStandbyTime());
+	}
+
+	// A Chinese device gets its regional locale, Taiwan's among them
+	@Test
+	public void chineseLocale() {
+		for (Locale device : new Locale[] { Locale.CHINA, Locale.TAIWAN }) {
+			Locale.setDefault(device);
+			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			assertEquals(device, Locale.getDefault());
+			assertEquals(device, splash.getResources().getConfiguration().locale);
+		}
 	}
 
 	// Each bottom-bar entry of the Charge, Details, Mode and Task killer screens opens its screen and closes the current one
