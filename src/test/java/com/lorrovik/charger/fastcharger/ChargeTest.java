@@ -48,7 +48,7 @@ public class ChargeTest {
 		return popup;
 	}
 
-	// Job: the charge, plug and stage are shown, each stage icon shows its hint for 2 s, the ring opens battery usage
+	// The charge, plug and stage are shown, each stage icon shows its hint for 2 s, the ring opens battery usage
 	@Test
 	public void showsChargeHintsAndUsage() {
 		assertEquals("50% AC Ongoing Waiting Waiting", shown(50, 1));
@@ -63,7 +63,7 @@ public class ChargeTest {
 		assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(screen).getNextStartedActivity().getAction());
 	}
 
-	// Rule: fast charge up to 80 %, full charge below 100 %, then trickle; unplugged all wait and no plug is shown
+	// Fast charge up to 80 %, full charge below 100 %, then trickle; unplugged all wait and no plug is shown
 	@Test
 	public void stagesFollowLevelAndPlug() {
 		assertEquals("90% USB Finished Ongoing Waiting", shown(90, 2));

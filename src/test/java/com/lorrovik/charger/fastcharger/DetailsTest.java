@@ -41,7 +41,7 @@ public class DetailsTest {
 		return drawn.toString();
 	}
 
-	// Job: after the splash, Details shows the battery state, then the device's figures, with a page indicator
+	// After the splash, Details shows the battery state, then the device's figures, with a page indicator
 	@Test
 	public void showsBatteryAndDevicePages() {
 		ShadowBuild.setManufacturer("Google");

@@ -114,7 +114,7 @@ public class OptimizeTest {
 			assertTrue("on the screen", o.findViewById(id).getGlobalVisibleRect(new Rect()));
 	}
 
-	// Rule: the brightness and timeout settings pick the buttons' images
+	// The brightness and timeout settings pick the buttons' images
 	@Test
 	public void buttonImages() {
 		OptimizeActivity o = tab();
@@ -136,7 +136,7 @@ public class OptimizeTest {
 		}
 	}
 
-	// Rule: a refused Wi-Fi change keeps a true label
+	// A refused Wi-Fi change keeps a true label
 	@Test
 	public void refusedWifiChange() {
 		shadowOf(wifi).setWifiModifiable(false);
@@ -146,7 +146,7 @@ public class OptimizeTest {
 		assertEquals("ON", text(o, btnwifidata));
 	}
 
-	// Rule: an app with a sub-process is listed once; our own sub-process is left
+	// An app with a sub-process is listed once; our own sub-process is left
 	@Test
 	public void subProcesses() {
 		running("com.example.music", "com.example.music:player", app.getPackageName() + ":remote");

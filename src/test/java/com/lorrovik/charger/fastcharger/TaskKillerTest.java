@@ -69,7 +69,7 @@ public class TaskKillerTest {
 		shadowOf(app.getPackageManager()).setApplicationIcon(name, new ColorDrawable());
 	}
 
-	// Issue 8: asks for usage access, lists the running apps on return, a tap on a row stops that app
+	// Asks for usage access, lists the running apps on return, a tap on a row stops that app
 	@Test
 	public void listsRunningAppsAndStopsTappedOne() {
 		usageAccess(AppOpsManager.MODE_IGNORED);
