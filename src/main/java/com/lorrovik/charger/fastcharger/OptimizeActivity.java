@@ -101,21 +101,21 @@ public class OptimizeActivity extends Activity {
 
 	WifiManager wifiManager;
 	BluetoothAdapter bluetoothAdapter;
-	long unusedTimeA = 0, unusedTimeB = 0;
+	long availableMemory = 0, availableMemoryAtStart = 0;
 
 	int screenBrightness = 25;
 
-	private void updateBatteryLevel(int level, int scale3) {
+	private void updateBatteryLevel(int level, int scale) {
 		Log.e("level", "" + level);
-		Log.e("scale2", "" + scale3);
+		Log.e("scale2", "" + scale);
 		Log.e("paramsheightvaleu", "" + fillHeight);
 
-		int h = (fillHeight * level) / scale3;
+		int h = (fillHeight * level) / scale;
 		Log.e("batlevel", "" + h);
 		int ht = (fillHeight);
-		DisplayMetrics nono = getBaseContext().getResources().getDisplayMetrics();
-		float xdpi = nono.xdpi;
-		float dp = nono.density;
+		DisplayMetrics displayMetrics = getBaseContext().getResources().getDisplayMetrics();
+		float xdpi = displayMetrics.xdpi;
+		float dp = displayMetrics.density;
 		Log.e("dp", "" + dp);
 		Log.e("dpi", "" + xdpi);
 		int nosePositionPixels = (int) ((10 * getBaseContext().getResources()
@@ -144,9 +144,9 @@ public class OptimizeActivity extends Activity {
 		if (bitmap != null) {
 			fillImage.setImageBitmap(bitmap);
 		}
-		if (level != 0 && scale3 != 0) {
+		if (level != 0 && scale != 0) {
 
-			int percentage = (level * 100) / scale3;
+			int percentage = (level * 100) / scale;
 
 			batteryText.setText(percentage + "%");
 		}
@@ -180,15 +180,15 @@ public class OptimizeActivity extends Activity {
 			Log.e("procInfo.size()", "" + procInfo.size());
 			for (int i = 0; i < procInfo.size(); i++) {
 				String packageName = procInfo.get(i).processName;
-				String PN1[] = packageName.split(":");
-				packageName = PN1[0];
+				String processNameParts[] = packageName.split(":");
+				packageName = processNameParts[0];
 				Log.e("packageName", "" + packageName);
 				if (!procInfo.get(i).processName.equals("com.lorrovik.charger.fastcharger")) {
 					try {
 						PackageInfo pkg_info = packageManager
 								.getPackageInfo(procInfo.get(i).processName, 0);
-						boolean a = isSystemApp(pkg_info);
-						Log.e("pkg_info", "" + a);
+						boolean systemApp = isSystemApp(pkg_info);
+						Log.e("pkg_info", "" + systemApp);
 						processItems.add(new ProcessItem(pkg_info.applicationInfo.loadLabel(packageManager)
 								.toString(), pkg_info.applicationInfo.loadIcon(packageManager)));
 					} catch (PackageManager.NameNotFoundException e) {
@@ -214,8 +214,8 @@ public class OptimizeActivity extends Activity {
 					try {
 						PackageInfo pkg_info = packageManager
 								.getPackageInfo(packageName, 0);
-						boolean a = isSystemApp(pkg_info);
-						Log.e("pkg_info", "" + a);
+						boolean systemApp = isSystemApp(pkg_info);
+						Log.e("pkg_info", "" + systemApp);
 						// an app is listed once, for its main process
 						if (processName.equals(packageName))
 							processItems.add(new ProcessItem(pkg_info.applicationInfo.loadLabel(packageManager)
@@ -540,8 +540,8 @@ public class OptimizeActivity extends Activity {
 			public void run() {
 				ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 				activityManager.getMemoryInfo(memoryInfo);
-				unusedTimeA = memoryInfo.availMem;
-				unusedTimeB = memoryInfo.availMem;
+				availableMemory = memoryInfo.availMem;
+				availableMemoryAtStart = memoryInfo.availMem;
 			}
 		}).start();
 
@@ -560,7 +560,7 @@ public class OptimizeActivity extends Activity {
 						if (progressBar.getProgress() < 100) {
 							progressBar.incrementProgressBy(1);
 							unusedCountA -= (int) (7 * 1024 * 1024);
-							unusedTimeA -= (int) (19 * 1024 * 1024); 
+							availableMemory -= (int) (19 * 1024 * 1024); 
 						} else {
 							timer.cancel();
 							recommendationsText.setVisibility(View.VISIBLE);
