@@ -51,7 +51,7 @@ public class TaskKiller extends Activity {
     long megabyte = kilobyte * kilobyte;
     long lastCacheSize = 0;
     long releasedBytes = 0;
-    boolean listVisible = true;
+    boolean allSelected = true;
     boolean killEnabled = true;
     private TextView runningCountText;
     private TextView killSelectedText;
@@ -204,8 +204,8 @@ public class TaskKiller extends Activity {
 
             @Override
             public void onClick(View v) {
-                if (!listVisible) {
-                    listVisible = true;
+                if (!allSelected) {
+                    allSelected = true;
 
                     // Setting the multiselect choice mode for the listview
                     appListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -216,7 +216,7 @@ public class TaskKiller extends Activity {
                         appListView.setItemChecked(i, true);
                     }
                 } else {
-                    listVisible = false;
+                    allSelected = false;
 
                     selectAllIcon.setImageResource(R.drawable.tick_off);
                     int i = 0;
@@ -375,7 +375,7 @@ public class TaskKiller extends Activity {
 
                 runningCountText.setText(getString(R.string.Running) + " " + count);
 
-                listVisible = true;
+                allSelected = true;
                 selectAllIcon.setImageResource(R.drawable.tick_on);
                 appAdapter = new ProcessAdapter(TaskKiller.this, runningApps);
                 appListView.setAdapter(appAdapter);
@@ -582,7 +582,7 @@ public class TaskKiller extends Activity {
 
                 runningCountText.setText(getString(R.string.Running) + " " + count);
 
-                listVisible = true;
+                allSelected = true;
                 selectAllIcon.setImageResource(R.drawable.tick_on);
                 appAdapter = new ProcessAdapter(TaskKiller.this, runningApps);
                 appListView.setAdapter(appAdapter);
