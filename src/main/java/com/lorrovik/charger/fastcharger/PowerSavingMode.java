@@ -32,8 +32,8 @@ public class PowerSavingMode extends Activity {
 	// wifi
 	WifiManager wifiManager;
 
-	int unusedLevel;
-	boolean unusedFlag;
+	int ringerMode;
+	boolean ringerModeRead;
 	Intent intent;
 	Window window;
 	WindowManager.LayoutParams windowParams;
@@ -115,11 +115,11 @@ public class PowerSavingMode extends Activity {
 
 				unusedCountA = unusedCountB - unusedCountA;
 				if (deviceSizeFlag < 3) {
-					unusedLevel = audioManager.getRingerMode();
-					unusedFlag = true;
+					ringerMode = audioManager.getRingerMode();
+					ringerModeRead = true;
 
 				} else {
-					unusedFlag = false;
+					ringerModeRead = false;
 				}
 
 				if (intent.getStringExtra("From")
