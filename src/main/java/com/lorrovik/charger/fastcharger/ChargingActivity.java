@@ -79,7 +79,7 @@ public class ChargingActivity extends Activity{
 		Log.e("scale2",""+scale);
 		if (level != 0 && scale !=0) {
 			try {
-				int percentage = (int) ((level * 100) / scale);
+				int percentage = (level * 100) / scale;
 				batteryPercent = percentage;
 			} catch (Exception ex) {
 				Log.d("BT_CHARGE", "baterrylevel",ex);

@@ -200,13 +200,11 @@ public class OptimizeActivity extends Activity {
 			}
 
 		} else {
-			List procInfo = ProcessList.getRunningProcesses(this);
+			List<AndroidAppProcess> procInfo = ProcessList.getRunningProcesses(this);
 			Log.e("procInfo.size()", "" + procInfo.size());
 			for (int i = 0; i < procInfo.size(); i++) {
-				String packageName = ((AndroidAppProcess) procInfo
-						.get(i)).getPackageName();
-				String processName = ((AndroidAppProcess) procInfo
-						.get(i)).name;
+				String packageName = procInfo.get(i).getPackageName();
+				String processName = procInfo.get(i).name;
 
 				Log.e("packageName", "" + processName);
 
@@ -522,7 +520,7 @@ public class OptimizeActivity extends Activity {
 
 		progressBar.setProgress(0);
 		progressBar.setProgressDrawable(getResources().getDrawable(
-				+R.drawable.progressbar2));
+				R.drawable.progressbar2));
 		fillImage = (ImageView) findViewById(R.id.imgfill);
 		fillRectLayout = (FrameLayout) findViewById(R.id.llfillrect);
 		batteryImageLayout = (LinearLayout) findViewById(R.id.llbetteryimage);
@@ -559,8 +557,8 @@ public class OptimizeActivity extends Activity {
 						
 						if (progressBar.getProgress() < 100) {
 							progressBar.incrementProgressBy(1);
-							unusedCountA -= (int) (7 * 1024 * 1024);
-							availableMemory -= (int) (19 * 1024 * 1024); 
+							unusedCountA -= 7 * 1024 * 1024;
+							availableMemory -= 19 * 1024 * 1024;
 						} else {
 							timer.cancel();
 							recommendationsText.setVisibility(View.VISIBLE);

@@ -451,12 +451,12 @@ public class SplashActivity extends Activity {
 					String name = BatteryData.manufacturers.get(i).getName();
 					if(myMan.equalsIgnoreCase(name)){
 						for (int j = 0; j < BatteryData.manufacturers.get(i).getModels().size(); j++) {
-							String modelName = ((ModelEntry) BatteryData.manufacturers.get(i).getModels().get(j)).getName();
+							String modelName = BatteryData.manufacturers.get(i).getModels().get(j).getName();
 							if(myPhoneModel.equalsIgnoreCase(modelName)){
 								
 								batteryInfo.setManufacturer(name);
 								batteryInfo.setModel(modelName);
-								BatteryData.displayData = ((ModelEntry) BatteryData.manufacturers.get(i).getModels().get(j)).getData();
+								BatteryData.displayData = BatteryData.manufacturers.get(i).getModels().get(j).getData();
 								Log.e("display_data", ""+BatteryData.displayData.length);
 								
 								BatteryData.batteryMah = BatteryData.displayData[0];

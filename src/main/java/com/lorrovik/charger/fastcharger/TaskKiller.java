@@ -93,7 +93,7 @@ public class TaskKiller extends Activity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ((int) 987889098)) {
+        if (requestCode == 987889098) {
             try {
                 runningAppsLoader = new RunningAppsLoader();
                 runningAppsLoader.execute("WebserviceCall_get_all_running_apps_Main");
@@ -126,7 +126,7 @@ public class TaskKiller extends Activity {
         try {
             if (Build.VERSION.SDK_INT > 23) {
                 if (!BatteryData.hasUsageAccess(TaskKiller.this)) {
-                    startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), (int) 987889098);
+                    startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), 987889098);
                     for (int i = 0; i < 2; i++)
                         Toast.makeText(this, "To use this feature please turn on Usage Access for Fast Charger", Toast.LENGTH_LONG).show();
                 }
@@ -408,7 +408,7 @@ public class TaskKiller extends Activity {
 
         public ProcessAdapter(TaskKiller activity,
                               ArrayList<AppInfo> processes) {
-            items = (ArrayList<AppInfo>) processes;
+            items = processes;
             this.activity = activity;
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
