@@ -9,14 +9,13 @@ import com.google.gson.Gson;
 // Saves and applies the customized mode and hands it back to the mode list
 public class OkListener implements View.OnClickListener {
 
-	private final CustomizedMode activity;
+	private final CustomizedMode mode;
 
-	public OkListener(CustomizedMode activity) {
-		this.activity = activity;
+	public OkListener(CustomizedMode mode) {
+		this.mode = mode;
 	}
 
 	public void onClick(View view) {
-		CustomizedMode mode = activity;
 		mode.prefsEditor.putString("adMode_data", new Gson().toJson(mode.modeSettings));
 		mode.prefsEditor.commit();
 		mode.modeSettings.apply(mode, mode.wifiManager, mode.bluetoothAdapter, mode.audioManager, mode.window);

@@ -112,7 +112,6 @@ public class OptimizeActivity extends Activity {
 
 		int h = (fillHeight * level) / scale;
 		Log.e("batlevel", "" + h);
-		int ht = (fillHeight);
 		DisplayMetrics displayMetrics = getBaseContext().getResources().getDisplayMetrics();
 		float xdpi = displayMetrics.xdpi;
 		float dp = displayMetrics.density;

@@ -5,14 +5,13 @@ import android.view.View;
 // Turns over the customized mode's setting of the button tapped
 public class ToggleListener implements View.OnClickListener {
 
-	private final CustomizedMode activity;
+	private final CustomizedMode mode;
 
-	public ToggleListener(CustomizedMode activity) {
-		this.activity = activity;
+	public ToggleListener(CustomizedMode mode) {
+		this.mode = mode;
 	}
 
 	public void onClick(View view) {
-		CustomizedMode mode = activity;
 		boolean on;
 		if (view == mode.wifiButton)
 			mode.modeSettings.setWifiOn(on = mode.wifiOn = !mode.wifiOn);
