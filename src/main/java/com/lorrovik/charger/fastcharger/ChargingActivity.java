@@ -245,7 +245,7 @@ public class ChargingActivity extends Activity{
 	}
 
 	public void requestWriteSettingsPermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!Settings.System.canWrite(ChargingActivity.this)) {
 				Intent intent = new Intent(
 						Settings.ACTION_MANAGE_WRITE_SETTINGS);

@@ -396,8 +396,8 @@ public class OptimizeActivity extends Activity {
 		silentLayout.setAnimation(fadeOutAnimation);
 		ringerMode = audioManager.getRingerMode();
 		Log.e("sound_mode", "" + ringerMode);
-		Log.e("stream_volume", "" + audioManager.getStreamVolume(3));
-		Log.e("stream_notify_volume", "" + audioManager.getStreamVolume(5));
+		Log.e("stream_volume", "" + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+		Log.e("stream_notify_volume", "" + audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
 
 		if (deviceSizeFlag >= 3) {
 

@@ -67,16 +67,16 @@ public class PowerSavingMode extends Activity {
 			vibrateLayout.setVisibility(View.GONE);
 			phoneOnLayout.setVisibility(View.GONE);
 			mobileDataLayout.setVisibility(View.GONE);
-			if (android.os.Build.VERSION.SDK_INT >= 17) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				flightModeLayout.setVisibility(View.GONE);
 			}
 		} else {
-			if (android.os.Build.VERSION.SDK_INT >= 17) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				flightModeLayout.setVisibility(View.GONE);
 			}
 		}
 
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			mobileDataLayout.setVisibility(View.GONE);
 		}
 
@@ -103,7 +103,7 @@ public class PowerSavingMode extends Activity {
 					case 1:
 					case 2:
 						// Flight Mode
-						if (Build.VERSION.SDK_INT < 17) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							android.provider.Settings.System.putInt(getContentResolver(),
 									android.provider.Settings.Global.AIRPLANE_MODE_ON, 1);
 							Intent intent = new Intent(

@@ -57,15 +57,15 @@ public class SleepMode extends Activity{
         	 mobileDataLayout.setVisibility(View.GONE);
         	 vibrateLayout.setVisibility(View.GONE);
         	 phoneOnLayout.setVisibility(View.GONE);
-        	 if(Build.VERSION.SDK_INT>=17)
+        	 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
 	            flightModeLayout.setVisibility(View.GONE);
          }
          else
          {
-	         if(Build.VERSION.SDK_INT>=17)
+	         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
 	            flightModeLayout.setVisibility(View.GONE);
          }
-         if(Build.VERSION.SDK_INT>=21)
+         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
         	 mobileDataLayout.setVisibility(View.GONE);
 	     
 		 okButton.setOnClickListener(new SleepModeOkClickListener(this));	     

@@ -81,7 +81,7 @@ public class TaskKiller extends Activity {
     }
 
     public void requestWriteSettings() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + this.getPackageName()));
@@ -124,7 +124,7 @@ public class TaskKiller extends Activity {
         activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         packageManager = getPackageManager();
         try {
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 if (!BatteryData.hasUsageAccess(TaskKiller.this)) {
                     startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), 987889098);
                     for (int i = 0; i < 2; i++)
@@ -307,7 +307,7 @@ public class TaskKiller extends Activity {
                     appInfo.setPackageName(packageName);
 
                     try {
-                        if (Build.VERSION.SDK_INT < 26)
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                             lock.acquire();
                     } catch (InterruptedException ex) {
                         Log.e("InterruptedException", "" + ex.toString());
@@ -511,7 +511,7 @@ public class TaskKiller extends Activity {
                     appInfo.setPackageName(item.getPackageName());
 
                     try {
-                        if (Build.VERSION.SDK_INT < 26)
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                             lock.acquire();
                     } catch (InterruptedException ex) {
                         Log.e("InterruptedException", "" + ex.toString());
